@@ -1,0 +1,4 @@
+package kd.mpscmm.mscommon.writeoff.business.engine.core.record.impl;
+
+public abstract class AbstractWriteOffRecordStrategy {
+}

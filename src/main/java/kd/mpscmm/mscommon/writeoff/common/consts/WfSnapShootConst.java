@@ -1,0 +1,6 @@
+package kd.mpscmm.mscommon.writeoff.common.consts;
+
+public class WfSnapShootConst {
+
+    public static final String ENTITY = "msmod_wfsnapshoot";
+}
