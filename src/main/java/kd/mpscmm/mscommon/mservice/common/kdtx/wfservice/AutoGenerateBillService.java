@@ -47,8 +47,7 @@ public class AutoGenerateBillService extends BaseECService implements Idempotent
         return null;
     }
 
-    private void doAutoGenerateService(WfParam param) throws ExecutionException, InterruptedException {
-        WfParam ecParam = param;
+    private void doAutoGenerateService(WfParam ecParam) throws ExecutionException, InterruptedException {
         CommonHelper.setUserId();
         try {
             execute(ecParam);

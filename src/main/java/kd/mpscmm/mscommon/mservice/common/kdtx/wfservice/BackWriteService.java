@@ -55,8 +55,7 @@ public class BackWriteService extends BaseECService implements IdempotentService
 		return null;
 	}
 
-	private void doBackWriteService(WfParam param) {
-		WfParam ecParam = param;
+	private void doBackWriteService(WfParam ecParam) {
 		CommonHelper.setUserId();
 		try {
 			execute(ecParam);

@@ -45,9 +45,8 @@ public class WriteOffPluginService extends BaseECService implements IdempotentSe
         return null;
     }
 
-    private void doWriteOffPluginService(WfParam param) {
+    private void doWriteOffPluginService(WfParam ecParam) {
         logger.info("进入方法WriteOffPluginService");
-        WfParam ecParam = param;
         CommonHelper.setUserId();
         try {
             execute(ecParam);

@@ -42,9 +42,8 @@ public class WriteOffRecordService extends BaseECService implements IdempotentSe
         return null;
     }
 
-    private void doWfRecordService(WfParam param) {
+    private void doWfRecordService(WfParam ecParam) {
         logger.info("进入方法WriteOffRecordService");
-        WfParam ecParam = param;
         CommonHelper.setUserId();
         try {
             execute(ecParam);
