@@ -39,7 +39,7 @@ public class AutoGenerateBillService extends BaseECService implements Idempotent
     private static final ThreadPool POOL = ThreadPools.newFixedThreadPool("autoBillGenera", 100);
 
     @Override
-    protected DtxResponse doExecute(Object param, Object o1) throws Exception {
+    protected DtxResponse doExecute(Object param, Object extra) throws Exception {
         try (TraceSpan tracer = Tracer.create("AutoGenerateBillService", "doExecute")) {
             WfParam input = (WfParam) param;
             doAutoGenerateService(input);

@@ -47,7 +47,7 @@ public class BackWriteService extends BaseECService implements IdempotentService
 	private static final String END_WRITE_BACK = "endWriteBack";
 
 	@Override
-	protected DtxResponse doExecute(Object param, Object o1) throws Exception {
+	protected DtxResponse doExecute(Object param, Object extra) throws Exception {
 		try (TraceSpan tracer = Tracer.create("BackWriteService", "doExecute")) {
 			WfParam ecParam = (WfParam) param;
 			doBackWriteService(ecParam);

@@ -37,7 +37,7 @@ public class WriteOffPluginService extends BaseECService implements IdempotentSe
     private static final String END_WRITE_BACK = "endWriteBack";
 
     @Override
-    protected DtxResponse doExecute(Object param, Object o1) throws Exception {
+    protected DtxResponse doExecute(Object param, Object extra) throws Exception {
         try (TraceSpan tracer = Tracer.create("WriteOffPluginService", "doExecute")) {
             WfParam ecParam = (WfParam) param;
             doWriteOffPluginService(ecParam);

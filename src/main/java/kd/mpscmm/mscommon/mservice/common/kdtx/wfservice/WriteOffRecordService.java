@@ -34,7 +34,7 @@ public class WriteOffRecordService extends BaseECService implements IdempotentSe
     private static final Log logger = LogFactory.getLog(AbstractWriteOffRecordStrategy.class);
 
     @Override
-    protected DtxResponse doExecute(Object param, Object o1) throws Exception {
+    protected DtxResponse doExecute(Object param, Object extra) throws Exception {
         try (TraceSpan tracer = Tracer.create("WriteOffRecordService", "doExecute")) {
             WfParam ecParam = (WfParam) param;
             doWfRecordService(ecParam);
