@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,11 +20,12 @@ public class DB {
 
     public static synchronized DataSet queryDataSet(String algoKey, DBRoute route, String sql, Object... params) {
         try (PreparedStatement statement = prepare(sql, params); ResultSet resultSet = statement.executeQuery()) {
+            ResultSetMetaData meta = resultSet.getMetaData();
             List<Row> rows = new ArrayList<>();
             while (resultSet.next()) {
                 Row row = new Row();
-                for (int i = 1; i <= resultSet.getMetaData().getColumnCount(); i++) {
-                    row.put(resultSet.getMetaData().getColumnLabel(i).toLowerCase(), resultSet.getObject(i));
+                for (int i = 1; i <= meta.getColumnCount(); i++) {
+                    row.put(meta.getColumnLabel(i).toLowerCase(), resultSet.getObject(i));
                 }
                 rows.add(row);
             }
